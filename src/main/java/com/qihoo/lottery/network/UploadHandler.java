@@ -1,0 +1,28 @@
+package com.qihoo.lottery.network;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UploadHandler extends Handler
+{
+    final UploadScheduler owner;
+
+    UploadHandler(UploadScheduler service)
+    {
+        owner=service;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+    	switch (msg.what) {
+		case 1:
+			if(!owner.uploading){
+				owner.uploadNow();
+			}
+			break;
+
+		default:
+			break;
+		}
+    }
+}

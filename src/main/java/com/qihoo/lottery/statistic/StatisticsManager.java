@@ -1,0 +1,134 @@
+package com.qihoo.lottery.statistic;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Buffers counts per key in memory and writes them as provider rows on flush.
+ */
+public class StatisticsManager {
+	/**
+	 * Eager singleton, but the constructor is public, so other instances keep separate counts.
+	 */
+	private static StatisticsManager instance = new StatisticsManager();
+	private Context context;
+	private Hashtable counts;
+	/**
+	 * Nothing in this class sets enabled to false.
+	 */
+	private boolean enabled = true;
+
+	public StatisticsManager() {
+		this.context = null;
+		this.counts = new Hashtable();
+	}
+	
+	public static StatisticsManager getInstance() {
+		return instance;
+	}
+
+	public void clearRecords(Context context) {
+		if (this.enabled)
+			context.getContentResolver().delete(RecordColumns.contentUri, null, null);
+	}
+
+	public void addKeyCount(StatKey key, int value) {
+		addCount(key.getKey(), value);
+	}
+
+	/**
+	 * The first call for a key stores value as it is; later calls add to it.
+	 */
+	public void addCount(String strKey, int value) {
+		if (!this.enabled) {
+			return;
+		}
+
+		if (this.counts.containsKey(strKey)) {
+			int s = ((Integer) this.counts.get(strKey)).intValue() + value;
+			this.counts.put(strKey, Integer.valueOf(s));
+		} else {
+			this.counts.put(strKey, new Integer(value));
+		}
+	}
+
+	/**
+	 * Flushes pending counts first so they are included. Returns "MMDD" mapped to action key and
+	 * summed times. An exception is printed, and whatever was gathered so far is returned.
+	 */
+	public Hashtable loadRecords(Context context) {
+		Hashtable uxFinalFormat = new Hashtable();
+		try {
+			flushCounts(context);
+
+			String[] projection = {"actionname", "performedtimes", "date"};
+			Cursor cur = context.getContentResolver().query(
+					RecordColumns.contentUri, projection, null, null, null);
+			if (cur != null) {
+				while (cur.moveToNext()) {
+					String key = cur.getString(0);
+					// Indexes follow the projection: 0 actionname, 1 performedtimes, 2 date.
+					long time = cur.getLong(2);
+					int value = cur.getInt(1);
+					Calendar cal = Calendar.getInstance();
+					cal.setTimeInMillis(time);
+					// Field 2 is MONTH, which is zero-based, hence the +1; field 5 is
+					// DAY_OF_MONTH. 5 March gives "0305", and the same day in different years
+					// merges.
+					String dateKey = String.format("%02d%02d", new Object[] {
+							Integer.valueOf(1 + cal.get(2)),
+							Integer.valueOf(cal.get(5)) });
+					if (!uxFinalFormat.containsKey(dateKey)) {
+						uxFinalFormat.put(dateKey, new Hashtable());
+					}
+
+					if (((Hashtable) uxFinalFormat.get(dateKey)).containsKey(key)) {
+						value += ((Integer) ((Hashtable) uxFinalFormat
+								.get(dateKey)).get(key)).intValue();
+					}
+					((Hashtable) uxFinalFormat.get(dateKey)).put(key,
+							Integer.valueOf(value));
+				}
+				cur.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return uxFinalFormat;
+	}
+
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+
+	public synchronized void flushCounts(Context context) {
+		if (!this.enabled)
+			return;
+
+		// Snapshot, then clear, so counts added during the inserts go to the next flush.
+		Hashtable countsReject = (Hashtable) this.counts.clone();
+
+		this.counts.clear();
+
+		ContentValues values = new ContentValues();
+		for (Enumeration en = countsReject.keys(); en.hasMoreElements();) {
+			String key = (String) en.nextElement();
+			values.clear();
+			values.put("actionname", key);
+			values.put("performedtimes", (Integer) countsReject.get(key));
+			values.put("date", Long.toString(System.currentTimeMillis()));
+			// A failed insert is printed and that key's count is lost, because the buffer is
+			// already cleared.
+			try {
+				context.getContentResolver().insert(RecordColumns.contentUri, values);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
