@@ -79,7 +79,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener 
 	 * URLs must equal the onClick strings exactly. Any other URL, such as a query string or a
 	 * different trailing slash, clears the selection. An empty or null URL keeps it.
 	 */
-	public void selectTabByUrl(String url) {
+	public void updateStyle(String url) {
 		if (TextUtils.isEmpty(url))
 			return;
 
@@ -105,7 +105,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener 
 	 * Does nothing when the bar is already in the requested state. The final visibility is set by
 	 * the listener.
 	 */
-	public void animateVisibility(boolean isVisible) {
+	public void setVisible(boolean isVisible) {
 		if ((isVisible) && (getVisibility() == View.VISIBLE)) {
 			return;
 		}
