@@ -78,10 +78,10 @@ public class AppUtils {
 			return false;
 		}
 		return "file:///android_asset/local/index.html".equals(url)
-				|| "http://portal.lottery.example/kaijiang".equals(url)
-				|| "http://portal.lottery.example/profile/".equals(url)
-				|| "http://portal.lottery.example/guide/more".equals(url)
-				|| "http://portal.lottery.example/recharge".equals(url);
+				|| "http://app.lottery.example/kaijiang".equals(url)
+				|| "http://app.lottery.example/profile/".equals(url)
+				|| "http://app.lottery.example/guide/more".equals(url)
+				|| "http://app.lottery.example/recharge".equals(url);
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {
