@@ -29,7 +29,7 @@ import com.qihoo.lottery.view.PopWindowMenu;
 /**
  * @see <一段话功能简述> 程序主界面：顶部栏、网页、错误页、底部导航和闪屏
  */
-public class LotteryActivityLight extends Activity implements View.OnClickListener
+public class LotteryActivityLight extends Activity implements View.OnClickListener, OnShakeListener
 {
     static final String HOME_URL = "file:///android_asset/local/index.html";
 
@@ -91,6 +91,7 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new LotteryWebViewClient(this));
         webView.setWebChromeClient(new LotteryChromeClient(this));
+        webView.addJavascriptInterface(new LotteryJavascriptInterface(this), "lotteryApp");
         errorPage.setOnTouchListener(new SettingsTouchListener(this));
         refreshButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
@@ -159,6 +160,12 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
         return true;
     }
 
+    @Override
+    public void onShake()
+    {
+        loadPage("javascript:Q.lottery.shake()");
+    }
+
     void hideSplash()
     {
         splash.setVisibility(View.GONE);
@@ -172,6 +179,29 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
     void showErrorPage(boolean show)
     {
         errorPage.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Without an accelerometer the detector can't register and shake stays off.
+     */
+    void startShake()
+    {
+        try
+        {
+            if (shakeDetector == null)
+            {
+                shakeDetector = new ShakeDetector(this);
+                shakeDetector.setListener(this);
+            }
+            else
+            {
+                shakeDetector.register();
+            }
+        }
+        catch (UnsupportedOperationException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     void stopShake()

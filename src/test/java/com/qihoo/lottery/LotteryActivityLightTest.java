@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import com.qihoo.lottery.statistic.StatKeys;
 
@@ -68,5 +74,61 @@ public class LotteryActivityLightTest
         client.onPageStarted(webView, "http://mobile.lottery.example/ssq/", null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.bottomMenu.getVisibility());
+    }
+
+    @Test
+    public void pageShowsMenuButtonWhoseItemsLoadCountAndClose()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        LotteryJavascriptInterface page = (LotteryJavascriptInterface) shadowOf(activity.getWebView()).getJavascriptInterface("lotteryApp");
+        View menuButton = activity.findViewById(R.id.menu);
+        assertEquals(View.GONE, menuButton.getVisibility());
+        page.showMenuButton();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, menuButton.getVisibility());
+
+        menuButton.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        int before = Counts.of(StatKeys.actionKey5);
+        popup.getContentView().findViewById(R.id.pop_window_menu_3).performClick();
+        assertEquals("http://mobile.lottery.example/profile/betlist/", shadowOf(activity.getWebView()).getLastLoadedUrl());
+        assertEquals(before + 1, Counts.of(StatKeys.actionKey5));
+        assertFalse(popup.isShowing());
+
+        page.onPageChanged("http://app.lottery.example/recharge");
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.bottom_menu_bar_4).isSelected());
+    }
+
+    @Test
+    public void pageStartsShakeAndTheNextPageStopsIt()
+    {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        WebView webView = activity.getWebView();
+        ((LotteryJavascriptInterface) shadowOf(webView).getJavascriptInterface("lotteryApp")).startShake();
+
+        shake(sensors, accelerometer, 1000, 600);
+        assertEquals(LotteryActivityLight.HOME_URL, shadowOf(webView).getLastLoadedUrl());
+        shake(sensors, accelerometer, 5000, 150);
+        assertEquals("javascript:Q.lottery.shake()", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, LotteryActivityLight.HOME_URL, null);
+        activity.loadPage(LotteryActivityLight.HOME_URL);
+        shake(sensors, accelerometer, 9000, 150);
+        assertEquals(LotteryActivityLight.HOME_URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A first sample, then three more stepMillis apart, whose axis sums swing by 30. */
+    static void shake(SensorManager sensors, Sensor accelerometer, long startMillis, long stepMillis)
+    {
+        for (int i = 0; i < 4; i++)
+        {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setTimestamp((startMillis + i * stepMillis) * 1000000L).setValues(new float[] {i % 2 * 30, 0, 0}).build());
+        }
     }
 }
