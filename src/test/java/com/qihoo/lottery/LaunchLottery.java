@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The app's start under Robolectric, its host here: run by the README's start command, not by
- * `mvn test` on its own. It plays the host's part only: starts the activity, lets 25 s pass, prints
+ * `mvn test` on its own. It plays the host's part only: starts the activity, taps refresh, lets 25 s pass, prints
  * what a user would see and saves the screen to target/lottery-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,10 @@ public class LaunchLottery
         ShadowApplicationPackageManager packageManager = Shadow.extract(app.getPackageManager());
         packageManager.setApplicationIcon(app.getPackageName(), app.getDrawable(R.drawable.icon));
         LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
-        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        // A user's tap on refresh gives the statistics upload at 10 s a count to send.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        activity.findViewById(R.id.refresh).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 
         System.out.println("Loaded URL: " + shadowOf(activity.getWebView()).getLastLoadedUrl());
         System.out.println("Top bar title: " + activity.titleView.getText());
