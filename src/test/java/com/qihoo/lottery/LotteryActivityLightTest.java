@@ -2,17 +2,30 @@ package com.qihoo.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebIconDatabase;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,11 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 
+import com.qihoo.lotter.push.AlarmScheduler;
+import com.qihoo.lottery.prefs.AppSettings;
+import com.qihoo.lottery.statistic.RecordColumns;
 import com.qihoo.lottery.statistic.StatKeys;
+import com.qihoo.lottery.statistic.StatisticsManager;
+import com.qihoo.lottery.ui.AppUtils;
+import com.qihoo.lottery.view.PopWindowMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityLightTest
@@ -130,5 +156,198 @@ public class LotteryActivityLightTest
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setTimestamp((startMillis + i * stepMillis) * 1000000L).setValues(new float[] {i % 2 * 30, 0, 0}).build());
         }
+    }
+
+    @Test
+    public void progressTitleAndRefresh()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        WebView webView = activity.getWebView();
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        for (int progress : new int[] {2, 98})
+        {
+            chrome.onProgressChanged(webView, progress);
+            assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+            assertEquals(View.GONE, activity.refreshButton.getVisibility());
+        }
+        for (int progress : new int[] {0, 1, 99, 100})
+        {
+            chrome.onProgressChanged(webView, progress);
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+            assertEquals(View.VISIBLE, activity.refreshButton.getVisibility());
+        }
+        chrome.onReceivedTitle(webView, "全国开奖");
+        assertEquals("全国开奖", activity.titleView.getText().toString());
+
+        int before = Counts.of(StatKeys.menuItem6);
+        activity.refreshButton.performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(before + 1, Counts.of(StatKeys.menuItem6));
+    }
+
+    @Test
+    public void failedLoadShowsErrorPageOnceWhoseTopRightOpensSettings()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        WebView webView = activity.getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        View errorPage = activity.findViewById(R.id.error_page);
+        client.onReceivedError(webView, -2, "offline", "http://app.lottery.example/kaijiang");
+        assertEquals(View.GONE, errorPage.getVisibility());
+        client.onPageFinished(webView, "http://app.lottery.example/kaijiang");
+        assertEquals(View.VISIBLE, errorPage.getVisibility());
+        ShadowLooper.idleMainLooper();
+
+        int width = errorPage.getWidth();
+        int height = errorPage.getHeight();
+        errorPage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width / 4, height / 6, 0));
+        errorPage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 3 / 4, height / 2, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        errorPage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 3 / 4, height / 6, 0));
+        assertEquals("com.android.settings", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        client.onPageStarted(webView, LotteryActivityLight.HOME_URL, null);
+        assertEquals(View.GONE, errorPage.getVisibility());
+        client.onPageFinished(webView, LotteryActivityLight.HOME_URL);
+        assertEquals(View.GONE, errorPage.getVisibility());
+    }
+
+    @Test
+    public void backGoesBackThenTheExitDialogsCancelOnlyCloses()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        shadowOf(activity.getWebView()).setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(activity.getWebView()).getGoBackInvocations());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(activity.getWebView()).setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.button2).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Robolectric has no WebView provider, so the host's WebIconDatabase is given here. */
+    @Implements(WebIconDatabase.class)
+    public static class ShadowWebIconDatabase
+    {
+        @Implementation
+        protected static WebIconDatabase getInstance()
+        {
+            return new WebIconDatabase()
+            {
+                public void open(String path) {}
+                public void close() {}
+                public void removeAllIcons() {}
+                public void requestIconForPageUrl(String url, IconListener listener) {}
+                public void bulkRequestIconForPageUrl(ContentResolver cr, String where, IconListener listener) {}
+                public void retainIconForPageUrl(String url) {}
+                public void releaseIconForPageUrl(String url) {}
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWebIconDatabase.class)
+    public void exitCountsAndClearsTheCacheOnlyWhenCheckedThenFlushesSetsTheReminderAndEnds() throws Exception
+    {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (boolean clear : new boolean[] {true, false})
+        {
+            LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+            File cached = new File(activity.getCacheDir(), "pages/page.html");
+            cached.getParentFile().mkdirs();
+            cached.createNewFile();
+            StatisticsManager.getInstance().flushCounts(activity);
+            activity.getContentResolver().delete(RecordColumns.contentUri, null, null);
+            activity.findViewById(R.id.refresh).performClick();
+            AppUtils.showExitDialog(activity, true);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (clear)
+            {
+                dialog.findViewById(R.id.clear_item).performClick();
+            }
+            dialog.findViewById(R.id.button1).performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(clear, !cached.getParentFile().exists());
+            assertEquals(clear ? 1 : 0, Counts.of(StatKeys.actionKey2));
+            Cursor flushed = activity.getContentResolver().query(RecordColumns.contentUri, new String[] {"actionname"}, "actionname=?", new String[] {"100006"}, null);
+            assertEquals(1, flushed.getCount());
+            AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            assertEquals(AlarmScheduler.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            ShadowProcess.clearKilledProcesses();
+        }
+    }
+
+    /** Counts the cookie syncs, which Robolectric's CookieSyncManager doesn't record. */
+    @Implements(CookieSyncManager.class)
+    public static class ShadowCountingCookieSyncManager
+    {
+        static CookieSyncManager instance;
+
+        static int syncs;
+
+        @Implementation
+        protected static CookieSyncManager createInstance(Context context)
+        {
+            return getInstance();
+        }
+
+        @Implementation
+        protected static CookieSyncManager getInstance()
+        {
+            if (instance == null)
+            {
+                instance = Shadow.newInstanceOf(CookieSyncManager.class);
+            }
+            return instance;
+        }
+
+        @Implementation
+        protected void sync()
+        {
+            syncs++;
+        }
+
+        @Implementation
+        protected void resetSync() {}
+
+        @Implementation
+        protected void startSync() {}
+
+        @Implementation
+        protected void stopSync() {}
+    }
+
+    @Test
+    @Config(shadows = ShadowCountingCookieSyncManager.class)
+    public void autoLoginSyncsCookiesUntilTurnedOff()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        WebView webView = activity.getWebView();
+        ShadowCountingCookieSyncManager.syncs = 0;
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(1, ShadowCountingCookieSyncManager.syncs);
+
+        CookieManager.getInstance().setCookie("http://app.lottery.example/", "Q=1");
+        AppSettings.getInstance().setAutoLogin(false);
+        assertNull(CookieManager.getInstance().getCookie("http://app.lottery.example/"));
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(1, ShadowCountingCookieSyncManager.syncs);
+    }
+
+    @Test
+    public void playAndPrizeItemsCarryTheLotteryPagesPath()
+    {
+        LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
+        activity.loadPage("http://mobile.lottery.example/ssq/");
+        new PopWindowMenu(activity).findViewById(R.id.pop_window_menu_4).performClick();
+        assertEquals("http://mobile.lottery.example/guide/ssqplay?lotname=ssq&type=1", shadowOf(activity.getWebView()).getLastLoadedUrl());
     }
 }
