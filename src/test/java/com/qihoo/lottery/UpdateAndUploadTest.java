@@ -56,7 +56,7 @@ public class UpdateAndUploadTest
         server.body = versionFile(1);
         LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        assertTrue(server.requests.stream().anyMatch(uri -> uri.getPath().equals("/news/app/apk-version.html")));
+        assertTrue(server.requests.contains(URI.create("https://portal.lottery.example/news/app/apk-version.html")));
         assertNull(ShadowDialog.getLatestDialog());
 
         server.body = versionFile(2);

@@ -8,7 +8,7 @@ import com.qihoo.lottery.prefs.AppSettings;
 
 public class UpdateChecker {
 	public static final Prize fetchLatestVersion() {
-		return UpdateFetcher.fetchUpdateInfo("http://portal.lottery.example/news/app/apk-version.html", true);
+		return UpdateFetcher.fetchUpdateInfo("https://portal.lottery.example/news/app/apk-version.html", true);
 	}
 
 	public static final boolean isNewerVersion(JSONObject version) {
