@@ -59,6 +59,10 @@ public class UpdateAndUploadTest
         assertTrue(server.requests.contains(URI.create("https://portal.lottery.example/news/app/apk-version.html")));
         assertNull(ShadowDialog.getLatestDialog());
 
+        // A failed check still sets the next one 6 h on.
+        server.status = 500;
+        ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);
+        server.status = 200;
         server.body = versionFile(2);
         ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,8 +25,8 @@ class PushNewsTask extends AsyncTask<Void,Void,Prize> {
 			if(result.read) {
 				uiHandler.sendMessage(Message.obtain(uiHandler,2,  result));
 			}
-			owner.handler.sendEmptyMessageDelayed(2, 6*3600*1000);
 		}
+		owner.handler.sendEmptyMessageDelayed(2, 6*3600*1000);
 		owner.setFetching(false);
 	}
 
