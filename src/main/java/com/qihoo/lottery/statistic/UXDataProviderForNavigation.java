@@ -191,10 +191,9 @@ public class UXDataProviderForNavigation extends ContentProvider {
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		// Grouping, having and order are all passed as null, so sortOrder does not affect the
-		// result.
+		// Grouping and having are passed as null; the caller's sortOrder orders the rows.
 		Cursor ret = queryBuilder.query(db, projection, selection,
-				selectionArgs, null, null, null);
+				selectionArgs, null, null, sortOrder);
 		return ret;
 	}
 

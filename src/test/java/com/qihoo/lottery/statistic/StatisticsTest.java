@@ -45,6 +45,9 @@ public class StatisticsTest
         Uri first = insert("100001", 2, 0);
         Uri second = insert("100002", 5, 0);
         assertEquals(2, resolver.query(RecordColumns.contentUri, new String[] {"actionname", "performedtimes", "date"}, null, null, null).getCount());
+        Cursor sorted = resolver.query(RecordColumns.contentUri, new String[] {"performedtimes"}, null, null, "performedtimes DESC");
+        sorted.moveToFirst();
+        assertEquals(5, sorted.getInt(0));
 
         ContentValues values = new ContentValues();
         values.put("performedtimes", 9);
