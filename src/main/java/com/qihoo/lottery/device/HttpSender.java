@@ -45,6 +45,10 @@ public class HttpSender
         {
             e.printStackTrace();
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         return false;
     }
 }

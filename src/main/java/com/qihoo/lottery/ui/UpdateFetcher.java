@@ -11,8 +11,9 @@ import java.net.URL;
 
 public class UpdateFetcher {
 	public static final Prize fetchUpdateInfo(String url, boolean isFullUpdate) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.connect();
 			InputStream is = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -29,6 +30,10 @@ public class UpdateFetcher {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}

@@ -54,8 +54,8 @@ public class PopWindowMenu extends LinearLayout implements View.OnClickListener 
         // URLs outside this prefix return an empty string, so lotname is left empty.
         if (urlStr.startsWith(prefix)) {
             result = urlStr.substring(prefix.length(), urlStr.length());
-            // drop the trailing character (expected to be a slash)
-            if (result.contains("/")) {
+            // drop the trailing slash
+            if (result.endsWith("/")) {
                 result = result.substring(0, result.length() - 1);
             }
         }
