@@ -29,7 +29,7 @@ class ExitTask extends AsyncTask<Void, Void, Void>
         // Only a reported exit counts the action and clears the web cache.
         if (reportExit)
         {
-            StatisticsManager.getInstance().addKeyCount(StatKeys.actionKey2, 1);
+            StatisticsManager.getInstance().addKeyCount(StatKeys.clearCache, 1);
             AppUtils.clearWebCache(activity);
         }
         StatisticsManager.getInstance().flushCounts(activity);

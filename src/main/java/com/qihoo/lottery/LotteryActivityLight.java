@@ -130,7 +130,7 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
         if (v == refreshButton)
         {
             webView.reload();
-            StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem6, 1);
+            StatisticsManager.getInstance().addKeyCount(StatKeys.refresh, 1);
         }
         else if (v == menuButton)
         {

@@ -79,12 +79,12 @@ public class LotteryActivityLightTest
         LotteryActivityLight activity = Robolectric.setupActivity(LotteryActivityLight.class);
         WebView webView = activity.getWebView();
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        int before = Counts.of(StatKeys.menuItem2);
+        int before = Counts.of(StatKeys.tabDraw);
 
         activity.findViewById(R.id.bottom_menu_bar_2).performClick();
         String drawUrl = "http://app.lottery.example/kaijiang";
         assertEquals(drawUrl, shadowOf(webView).getLastLoadedUrl());
-        assertEquals(before + 1, Counts.of(StatKeys.menuItem2));
+        assertEquals(before + 1, Counts.of(StatKeys.tabDraw));
         client.onPageStarted(webView, drawUrl, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.bottomMenu.getVisibility());
@@ -116,10 +116,10 @@ public class LotteryActivityLightTest
         menuButton.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        int before = Counts.of(StatKeys.actionKey5);
+        int before = Counts.of(StatKeys.menuBets);
         popup.getContentView().findViewById(R.id.pop_window_menu_3).performClick();
         assertEquals("http://mobile.lottery.example/profile/betlist/", shadowOf(activity.getWebView()).getLastLoadedUrl());
-        assertEquals(before + 1, Counts.of(StatKeys.actionKey5));
+        assertEquals(before + 1, Counts.of(StatKeys.menuBets));
         assertFalse(popup.isShowing());
 
         page.onPageChanged("http://app.lottery.example/recharge");
@@ -179,10 +179,10 @@ public class LotteryActivityLightTest
         chrome.onReceivedTitle(webView, "全国开奖");
         assertEquals("全国开奖", activity.titleView.getText().toString());
 
-        int before = Counts.of(StatKeys.menuItem6);
+        int before = Counts.of(StatKeys.refresh);
         activity.refreshButton.performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        assertEquals(before + 1, Counts.of(StatKeys.menuItem6));
+        assertEquals(before + 1, Counts.of(StatKeys.refresh));
     }
 
     @Test
@@ -274,7 +274,7 @@ public class LotteryActivityLightTest
             ShadowLooper.idleMainLooper();
 
             assertEquals(clear, !cached.getParentFile().exists());
-            assertEquals(clear ? 1 : 0, Counts.of(StatKeys.actionKey2));
+            assertEquals(clear ? 1 : 0, Counts.of(StatKeys.clearCache));
             Cursor flushed = activity.getContentResolver().query(RecordColumns.contentUri, new String[] {"actionname"}, "actionname=?", new String[] {"100006"}, null);
             assertEquals(1, flushed.getCount());
             AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

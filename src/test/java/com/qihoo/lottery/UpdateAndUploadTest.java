@@ -95,7 +95,7 @@ public class UpdateAndUploadTest
         Calendar today = Calendar.getInstance();
         String hip = String.format("date-%02d%02d,100006-1", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertEquals(hip, new String(Base64.decode(query.substring(query.indexOf("&hip=") + 5), Base64.URL_SAFE), "UTF-8"));
-        assertEquals(0, Counts.of(StatKeys.menuItem6));
+        assertEquals(0, Counts.of(StatKeys.refresh));
 
         // A failed upload keeps the records and tries again an hour later.
         activity.findViewById(R.id.refresh).performClick();
@@ -105,7 +105,7 @@ public class UpdateAndUploadTest
         {
             ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         }
-        assertEquals(1, Counts.of(StatKeys.menuItem6));
+        assertEquals(1, Counts.of(StatKeys.refresh));
         ShadowLooper.idleMainLooper(59, TimeUnit.MINUTES);
         assertEquals(uploads + 1, uploads());
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);

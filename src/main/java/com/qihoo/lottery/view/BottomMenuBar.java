@@ -136,27 +136,27 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.bottom_menu_bar_1: {
 			appUrl = "file:///android_asset/local/index.html";
-			StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem1, 1);
+			StatisticsManager.getInstance().addKeyCount(StatKeys.tabHome, 1);
 			break;
 		}
 		case R.id.bottom_menu_bar_2: {
 			appUrl = "http://app.lottery.example/kaijiang";
-			StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem2, 1);
+			StatisticsManager.getInstance().addKeyCount(StatKeys.tabDraw, 1);
 			break;
 		}
 		case R.id.bottom_menu_bar_3: {
 			appUrl = "http://app.lottery.example/profile/";
-			StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem3, 1);
+			StatisticsManager.getInstance().addKeyCount(StatKeys.tabProfile, 1);
 			break;
 		}
 		case R.id.bottom_menu_bar_4: {
 			appUrl = "http://app.lottery.example/recharge";
-			StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem4, 1);
+			StatisticsManager.getInstance().addKeyCount(StatKeys.tabRecharge, 1);
 			break;
 		}
 		case R.id.bottom_menu_bar_5: {
 			appUrl = "http://app.lottery.example/guide/more";
-			StatisticsManager.getInstance().addKeyCount(StatKeys.menuItem5, 1);
+			StatisticsManager.getInstance().addKeyCount(StatKeys.tabMore, 1);
 			break;
 		}
 		}

@@ -87,7 +87,7 @@ public class StatisticsTest
     @Test
     public void aDuplicateIdOrAnEmptyMemoThrows()
     {
-        assertEquals("100001", StatKeys.menuItem1.getKey());
+        assertEquals("100001", StatKeys.tabHome.getKey());
         assertThrows(RuntimeException.class, () -> new StatKey(100001, "again"));
         assertThrows(RuntimeException.class, () -> new StatKey(300001, ""));
     }
