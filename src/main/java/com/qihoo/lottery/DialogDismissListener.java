@@ -18,7 +18,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog)
     {
         // Clearing the field lets LotteryHandler show the next prize dialog.
-        handler.activity.loadingDialog.dismiss();
-        handler.activity.loadingDialog = null;
+        handler.activity.updateDialog.dismiss();
+        handler.activity.updateDialog = null;
     }
 }

@@ -15,19 +15,19 @@ class ExitTask extends AsyncTask<Void, Void, Void>
 {
     final LotteryActivityLight activity;
 
-    final boolean reportExit;
+    final boolean clearCache;
 
-    ExitTask(LotteryActivityLight activity, boolean reportExit)
+    ExitTask(LotteryActivityLight activity, boolean clearCache)
     {
         this.activity = activity;
-        this.reportExit = reportExit;
+        this.clearCache = clearCache;
     }
 
     @Override
     protected Void doInBackground(Void... arg0)
     {
-        // Only a reported exit counts the action and clears the web cache.
-        if (reportExit)
+        // Only an exit that clears the cache counts that action and clears the web cache.
+        if (clearCache)
         {
             StatisticsManager.getInstance().addKeyCount(StatKeys.clearCache, 1);
             AppUtils.clearWebCache(activity);

@@ -40,7 +40,7 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
     public static boolean isActive = false;
 
     /** 当前弹出框，同一时间只显示一个 */
-    Dialog loadingDialog;
+    Dialog updateDialog;
 
     BottomMenuBar bottomMenu;
 
@@ -51,7 +51,7 @@ public class LotteryActivityLight extends Activity implements View.OnClickListen
     TextView titleView;
 
     /** 加载出错，页面加载完成后显示错误页 */
-    boolean ready;
+    boolean loadFailed;
 
     /** 错误页右上角区域，第一次触摸时计算 */
     int topAreaHeight;

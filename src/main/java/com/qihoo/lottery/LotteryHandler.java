@@ -27,12 +27,12 @@ class LotteryHandler extends Handler
             case 2:// 弹出优惠活动提醒框
                 Prize prize = (Prize) msg.obj;
                 // While a dialog is open, new prizes are ignored; DialogDismissListener clears
-                // loadingDialog, so at most one shows.
-                if (prize != null && activity.loadingDialog == null)
+                // updateDialog, so at most one shows.
+                if (prize != null && activity.updateDialog == null)
                 {
-                    activity.loadingDialog = DialogFactory.createUpdateDialog(activity, prize, new DialogConfirmListener(this, prize), new DialogCancelListener(this));
-                    activity.loadingDialog.show();
-                    activity.loadingDialog.setOnDismissListener(new DialogDismissListener(this));
+                    activity.updateDialog = DialogFactory.createUpdateDialog(activity, prize, new DialogConfirmListener(this, prize), new DialogCancelListener(this));
+                    activity.updateDialog.show();
+                    activity.updateDialog.setOnDismissListener(new DialogDismissListener(this));
                 }
                 break;
             case 3:// 监听网页加载消息，改变非首页的底部导航的样式

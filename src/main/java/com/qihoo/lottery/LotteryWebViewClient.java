@@ -24,12 +24,12 @@ class LotteryWebViewClient extends WebViewClient
     public void onPageFinished(WebView view, String url)
     {
         super.onPageFinished(view, url);
-        // ready is set by onReceivedError, so the error page shows once, after the failed load
+        // loadFailed is set by onReceivedError, so the error page shows once, after the failed load
         // finishes. The flag is then cleared so later loads don't show it.
-        if (activity.ready)
+        if (activity.loadFailed)
         {
-            activity.showErrorPage(activity.ready);
-            activity.ready = false;
+            activity.showErrorPage(activity.loadFailed);
+            activity.loadFailed = false;
         }
         if (AppSettings.getInstance().isAutoLogin())
         {
@@ -65,7 +65,7 @@ class LotteryWebViewClient extends WebViewClient
     {
         // Blanks the WebView's own error content before the app's error page is shown.
         view.loadUrl("javascript:document.body.innerHTML=null");
-        activity.ready = true;
+        activity.loadFailed = true;
         activity.bottomMenu.setVisible(true);
     }
 

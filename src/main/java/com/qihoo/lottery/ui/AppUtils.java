@@ -64,8 +64,8 @@ public class AppUtils {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, data));
 	}
 	
-	public static void showExitDialog(LotteryActivityLight  context, boolean async) {
-		if (!async) {
+	public static void showExitDialog(LotteryActivityLight  context, boolean confirm) {
+		if (!confirm) {
 			context.finishAndRun(false);
 			return;
 		} else {
