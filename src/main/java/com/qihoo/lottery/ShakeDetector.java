@@ -135,10 +135,10 @@ public class ShakeDetector implements SensorEventListener
                 // Samples closer than 100 ms to the last one checked are skipped entirely.
                 lastUpdateTime = currentUpdateTime;
                 // 三轴加速度之和
-                float x = values[0] + values[1] + values[2];
+                float sum = values[0] + values[1] + values[2];
 
                 // 与前一时刻三轴加速度之和的变化速度
-                float speed = Math.abs(x - lastX - lastY - lastZ) / timeInterval * 1E10f;
+                float speed = Math.abs(sum - lastX - lastY - lastZ) / timeInterval * 1E10f;
                 // Speed is the change in the axis sum per nanosecond times 1E10; a change of 10
                 // over 100 ms gives 1000, above 900.
                 if (speed > 900)

@@ -53,7 +53,7 @@ public class DataReporter implements Uploader
     /**
      * 根据请求类型构造Url
      */
-    private static String buildUrl(String reqType, boolean tolTask)
+    private static String buildUrl(String reqType, boolean withServerUrl)
     {
         String url = "";
         try
@@ -82,9 +82,9 @@ public class DataReporter implements Uploader
             url += ("urv=1&urt=" + reqType + "&");
             url += cachedParams;
             // 需要时加上服务端地址
-            if (tolTask)
+            if (withServerUrl)
             {
-                // With tolTask the result is serverUrl?urv=1&urt=<type>&vern=...&cm=<hash>;
+                // With the server URL the result is serverUrl?urv=1&urt=<type>&vern=...&cm=<hash>;
                 // without it the server prefix is left off.
                 url = prefix + url;
             }
@@ -167,15 +167,15 @@ public class DataReporter implements Uploader
                 String date = (String) keys.nextElement();
                 // Each entry reads date-<date>,<key>-<count>_<key>-<count>.
                 String key = "date-" + date + ",";
-                Hashtable one = (Hashtable) records.get(date);
-                if (one != null)
+                Hashtable counts = (Hashtable) records.get(date);
+                if (counts != null)
                 {
                     String value = "";
-                    Enumeration seconds = one.keys();
-                    while (seconds.hasMoreElements())
+                    Enumeration actions = counts.keys();
+                    while (actions.hasMoreElements())
                     {
-                        String second = (String) seconds.nextElement();
-                        String property = second + "-" + ((Integer) one.get(second)).intValue();
+                        String action = (String) actions.nextElement();
+                        String property = action + "-" + ((Integer) counts.get(action)).intValue();
 
                         // The first property gets no "_" separator.
                         if (!value.equals(""))
@@ -239,17 +239,17 @@ public class DataReporter implements Uploader
     {
         List result = new ArrayList();
         String urlHip;
-        List hipLists = buildHipEntries();
-        for (Iterator iterator = hipLists.iterator(); iterator.hasNext();)
+        List hipEntries = buildHipEntries();
+        for (Iterator iterator = hipEntries.iterator(); iterator.hasNext();)
         {
-            String hipList = (String) iterator.next();
+            String hipEntry = (String) iterator.next();
             // Empty chunks are skipped.
-            if (!TextUtils.isEmpty(hipList))
+            if (!TextUtils.isEmpty(hipEntry))
             {
                 try
                 {
                     // An encoding failure drops only that chunk.
-                    urlHip = buildUrl("hipt", true) + "&hip=" + HipEncoder.encode(hipList);
+                    urlHip = buildUrl("hipt", true) + "&hip=" + HipEncoder.encode(hipEntry);
                     result.add(urlHip);
                 }
                 catch (Exception e)

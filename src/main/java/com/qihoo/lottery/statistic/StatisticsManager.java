@@ -62,7 +62,7 @@ public class StatisticsManager {
 	 * summed times. An exception is printed, and whatever was gathered so far is returned.
 	 */
 	public Hashtable loadRecords(Context context) {
-		Hashtable uxFinalFormat = new Hashtable();
+		Hashtable records = new Hashtable();
 		try {
 			flushCounts(context);
 
@@ -83,15 +83,15 @@ public class StatisticsManager {
 					String dateKey = String.format("%02d%02d", new Object[] {
 							Integer.valueOf(1 + cal.get(2)),
 							Integer.valueOf(cal.get(5)) });
-					if (!uxFinalFormat.containsKey(dateKey)) {
-						uxFinalFormat.put(dateKey, new Hashtable());
+					if (!records.containsKey(dateKey)) {
+						records.put(dateKey, new Hashtable());
 					}
 
-					if (((Hashtable) uxFinalFormat.get(dateKey)).containsKey(key)) {
-						value += ((Integer) ((Hashtable) uxFinalFormat
+					if (((Hashtable) records.get(dateKey)).containsKey(key)) {
+						value += ((Integer) ((Hashtable) records
 								.get(dateKey)).get(key)).intValue();
 					}
-					((Hashtable) uxFinalFormat.get(dateKey)).put(key,
+					((Hashtable) records.get(dateKey)).put(key,
 							Integer.valueOf(value));
 				}
 				cur.close();
@@ -99,7 +99,7 @@ public class StatisticsManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return uxFinalFormat;
+		return records;
 	}
 
 	public boolean isEnabled() {
@@ -111,16 +111,16 @@ public class StatisticsManager {
 			return;
 
 		// Snapshot, then clear, so counts added during the inserts go to the next flush.
-		Hashtable countsReject = (Hashtable) this.counts.clone();
+		Hashtable snapshot = (Hashtable) this.counts.clone();
 
 		this.counts.clear();
 
 		ContentValues values = new ContentValues();
-		for (Enumeration en = countsReject.keys(); en.hasMoreElements();) {
+		for (Enumeration en = snapshot.keys(); en.hasMoreElements();) {
 			String key = (String) en.nextElement();
 			values.clear();
 			values.put("actionname", key);
-			values.put("performedtimes", (Integer) countsReject.get(key));
+			values.put("performedtimes", (Integer) snapshot.get(key));
 			values.put("date", Long.toString(System.currentTimeMillis()));
 			// A failed insert is printed and that key's count is lost, because the buffer is
 			// already cleared.

@@ -65,31 +65,31 @@ public class PopWindowMenu extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        LotteryActivityLight con = (LotteryActivityLight) getContext();
+        LotteryActivityLight activity = (LotteryActivityLight) getContext();
         switch (id) {
             case R.id.pop_window_menu_1:
-                con.loadPage("javascript:Q.lottery.cartNumber()");
+                activity.loadPage("javascript:Q.lottery.cartNumber()");
                 StatisticsManager.getInstance().addKeyCount(StatKeys.menuCart, 1);
                 break;
             case R.id.pop_window_menu_2:
-                con.loadPage("javascript:Q.lightBox.balance()");
+                activity.loadPage("javascript:Q.lightBox.balance()");
                 StatisticsManager.getInstance().addKeyCount(StatKeys.menuBalance, 1);
                 break;
             case R.id.pop_window_menu_3:
-                con.loadPage("http://mobile.lottery.example/profile/betlist/");
+                activity.loadPage("http://mobile.lottery.example/profile/betlist/");
                 StatisticsManager.getInstance().addKeyCount(StatKeys.menuBets, 1);
                 break;
             case R.id.pop_window_menu_4:
                 // Items 4 and 5 share the lottery path and differ only in type, 1 versus 2.
-                con.loadPage(buildLotteryUrl(con, 1));
+                activity.loadPage(buildLotteryUrl(activity, 1));
                 StatisticsManager.getInstance().addKeyCount(StatKeys.menuPlay, 1);
                 break;
             case R.id.pop_window_menu_5:
-                con.loadPage(buildLotteryUrl(con, 2));
+                activity.loadPage(buildLotteryUrl(activity, 2));
                 StatisticsManager.getInstance().addKeyCount(StatKeys.menuPrize, 1);
                 break;
         }
         // Runs after every click, including ids outside the switch, so the popup always closes.
-        con.hideMenuPopup();
+        activity.hideMenuPopup();
     }
 }
