@@ -40,11 +40,11 @@ class SettingsTouchListener implements View.OnTouchListener
                 {
                     // API 14 and up opens the main settings screen, older levels the wireless
                     // settings.
-                    String className = Build.VERSION.SDK_INT >= 14 ? "com.android.settings.Settings" : "com.android.settings.WirelessSettings";
+                    String className = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.android.settings.Settings" : "com.android.settings.WirelessSettings";
                     Intent intent = new Intent("/");
-                     intent.setComponent(new ComponentName("com.android.settings", className));
-                     intent.setAction("android.intent.action.VIEW");
-                     activity.startActivity(intent);
+                    intent.setComponent(new ComponentName("com.android.settings", className));
+                    intent.setAction(Intent.ACTION_VIEW);
+                    activity.startActivity(intent);
                 }
                 catch (SecurityException e)
                 {

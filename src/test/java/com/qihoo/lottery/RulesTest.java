@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,7 +114,7 @@ public class RulesTest
             NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
             shadowOf(network).setExtraInfo(apn[0]);
             shadowOf(connectivity).setActiveNetworkInfo(network);
-            HttpHost proxy = (HttpHost) ProxyHelper.createGet(app, "http://stats.example/cp/app.html").getParams().getParameter("http.route.default-proxy");
+            HttpHost proxy = (HttpHost) ProxyHelper.createGet(app, "http://stats.example/cp/app.html").getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY);
             assertEquals(apn[1], proxy == null ? null : proxy.getHostName());
         }
     }

@@ -6,6 +6,7 @@ import com.qihoo.lottery.statistic.StatisticsManager;
 import com.qihoo.lottery.network.ProxyHelper;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -31,7 +32,7 @@ public class HttpSender
                 HttpResponse response = client.execute(request);
                 // Only status 200 counts; any other status or exception returns false and keeps
                 // the records.
-                boolean result = 200 == response.getStatusLine().getStatusCode();
+                boolean result = HttpStatus.SC_OK == response.getStatusLine().getStatusCode();
 
                 if (result)
                 {

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpMessage;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.params.HttpParams;
 
 public class ProxyHelper {
@@ -50,7 +51,7 @@ public class ProxyHelper {
 	
 	public static final HttpGet createGet(Context context, String url) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return networkInfo == null ? new HttpGet(url) : createProxiedGet(
 				context, networkInfo, url);
@@ -68,7 +69,7 @@ public class ProxyHelper {
 					String proxyPortString = proxyName
 							.substring(findIndex + 1);
 					HttpParams httpParams = httpMessage.getParams();
-					httpParams.setParameter("http.route.default-proxy",
+					httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY,
 							new HttpHost(proxyHost, Integer
 									.valueOf(proxyPortString).intValue()));
 				}

@@ -77,12 +77,10 @@ public class StatisticsManager {
 					int value = cur.getInt(1);
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(time);
-					// Field 2 is MONTH, which is zero-based, hence the +1; field 5 is
-					// DAY_OF_MONTH. 5 March gives "0305", and the same day in different years
-					// merges.
-					String dateKey = String.format("%02d%02d", new Object[] {
-							Integer.valueOf(1 + cal.get(2)),
-							Integer.valueOf(cal.get(5)) });
+					// MONTH is zero-based, hence the +1. 5 March gives "0305", and the same day in
+					// different years merges.
+					String dateKey = String.format("%02d%02d", 1 + cal.get(Calendar.MONTH),
+							cal.get(Calendar.DAY_OF_MONTH));
 					if (!records.containsKey(dateKey)) {
 						records.put(dateKey, new Hashtable());
 					}
