@@ -25,13 +25,13 @@ class UploadAsyncTask extends AsyncTask<Void,Void,Boolean>
 		if(uploadSuccess)//fire next upload
 		{
 			long delay=owner.uploader.getNextDelay()-now;
-			delay=delay<10*1000?10*1000:delay;//10s小于10s时仍然按10s来算的
-			owner.handler.sendEmptyMessageDelayed(1,delay);
+			delay=delay<UploadScheduler.retryDelayMs?UploadScheduler.retryDelayMs:delay;//10s小于10s时仍然按10s来算的
+			owner.handler.sendEmptyMessageDelayed(UploadScheduler.uploadMessage,delay);
 		}
 		else
 		{
 			System.out.println("upload failure");
-			owner.handler.sendEmptyMessageDelayed(1,60*60*1000);
+			owner.handler.sendEmptyMessageDelayed(UploadScheduler.uploadMessage,UploadScheduler.failDelayMs);
 		}
 		owner.uploading=false;
 		

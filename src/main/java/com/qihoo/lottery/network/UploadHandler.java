@@ -15,7 +15,7 @@ class UploadHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-		case 1:
+		case UploadScheduler.uploadMessage:
 			if(!owner.uploading){
 				owner.uploadNow();
 			}

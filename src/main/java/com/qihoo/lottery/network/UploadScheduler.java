@@ -8,10 +8,10 @@ public class UploadScheduler  {
 	 public static final String TAG = UploadScheduler.class.getSimpleName();
 	 private static UploadScheduler instance = null;
 	 Uploader uploader;
-	 private final int uploadMessage = 1;
+	 static final int uploadMessage = 1;
 	 boolean uploading = false;
-	 private final int retryDelayMs = 10*1000;
-	 private final int failDelayMs = 60*60*1000;
+	 static final int retryDelayMs = 10*1000;
+	 static final int failDelayMs = 60*60*1000;
 	 
 	 Handler handler;
 	 
