@@ -57,8 +57,7 @@ public class DeviceInfo {
             digest.update(bts);
             byte[] bt = digest.digest();
             for (int i = 0; i < bt.length; i++) {
-                int resultTmp = bt[i] & 0xff;
-                String str = Integer.toHexString(resultTmp);
+                String str = Integer.toHexString(bt[i] & 0xff);
                 // Pads single digits, e.g. 0x0a gives "0a", so each byte is exactly two
                 // characters.
                 if (str.length() < 2) {
@@ -70,8 +69,7 @@ public class DeviceInfo {
         catch (Exception e) {
             e.printStackTrace();
         }
-        String ret = buffer.toString();
-        return ret;
+        return buffer.toString();
     }
     
     /**

@@ -28,18 +28,16 @@ public class HttpSender
         try
         {
             HttpGet request = ProxyHelper.createGet(context, requestUrl);
-            {
-                HttpResponse response = client.execute(request);
-                // Only status 200 counts; any other status or exception returns false and keeps
-                // the records.
-                boolean result = HttpStatus.SC_OK == response.getStatusLine().getStatusCode();
+            HttpResponse response = client.execute(request);
+            // Only status 200 counts; any other status or exception returns false and keeps
+            // the records.
+            boolean result = HttpStatus.SC_OK == response.getStatusLine().getStatusCode();
 
-                if (result)
-                {
-                    // Clears every stored record as soon as one request succeeds.
-                    StatisticsManager.getInstance().clearRecords(context);
-                    return result;
-                }
+            if (result)
+            {
+                // Clears every stored record as soon as one request succeeds.
+                StatisticsManager.getInstance().clearRecords(context);
+                return result;
             }
         }
         catch (Exception e)

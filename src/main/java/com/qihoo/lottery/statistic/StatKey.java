@@ -14,9 +14,8 @@ public class StatKey {
 	 * instances in the process. The memo is only checked, never stored.
 	 */
 	public StatKey(int id, String memo) {
-		this.key = "";
 		this.key = Integer.toString(id);
-		if ((checkDuplicates) && (registeredKeys == null)) {
+		if (checkDuplicates && registeredKeys == null) {
 			registeredKeys = new HashSet();
 		}
 

@@ -53,7 +53,7 @@ public class StatisticsManager {
 			int s = ((Integer) this.counts.get(strKey)).intValue() + value;
 			this.counts.put(strKey, Integer.valueOf(s));
 		} else {
-			this.counts.put(strKey, new Integer(value));
+			this.counts.put(strKey, Integer.valueOf(value));
 		}
 	}
 

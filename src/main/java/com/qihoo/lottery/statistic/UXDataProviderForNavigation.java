@@ -192,9 +192,8 @@ public class UXDataProviderForNavigation extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		// Grouping and having are passed as null; the caller's sortOrder orders the rows.
-		Cursor ret = queryBuilder.query(db, projection, selection,
+		return queryBuilder.query(db, projection, selection,
 				selectionArgs, null, null, sortOrder);
-		return ret;
 	}
 
 	@Override
@@ -203,18 +202,16 @@ public class UXDataProviderForNavigation extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 1: {
-			int count = db.update("subscriptions", values, selection,
+			return db.update("subscriptions", values, selection,
 					selectionArgs);
-			return count;
 		}
 		case 2: {
 			// Same id-plus-selection combination as delete for the single-row URI.
 			String id = getLastPathSegment(uri);
-			int count = db.update("subscriptions", values, "_id="
+			return db.update("subscriptions", values, "_id="
 					+ id
 					+ (!TextUtils.isEmpty(selection) ? " AND (" + selection
 							+ ")" : ""), selectionArgs);
-			return count;
 		}
 		default:
 			break;

@@ -106,11 +106,11 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener 
 	 * the listener.
 	 */
 	public void setVisible(boolean isVisible) {
-		if ((isVisible) && (getVisibility() == View.VISIBLE)) {
+		if (isVisible && getVisibility() == View.VISIBLE) {
 			return;
 		}
 
-		if ((!isVisible) && (getVisibility() == View.GONE)) {
+		if (!isVisible && getVisibility() == View.GONE) {
 			return;
 		}
 

@@ -52,13 +52,13 @@ public class CustomDialog extends Dialog {
 		final int min = Math.min(dm.widthPixels, dm.heightPixels);
 		root.getLayoutParams().width = min - 40;
 
-		this.title = ((TextView) findViewById(R.id.title));
-		this.icon = ((ImageView) findViewById(R.id.icon));
-		this.customContainer = ((FrameLayout) findViewById(R.id.custom));
-		this.positiveButton = ((Button) findViewById(R.id.button1));
+		this.title = (TextView) findViewById(R.id.title);
+		this.icon = (ImageView) findViewById(R.id.icon);
+		this.customContainer = (FrameLayout) findViewById(R.id.custom);
+		this.positiveButton = (Button) findViewById(R.id.button1);
 		this.positiveButton.setOnClickListener(this.buttonClickListener);
 		this.positiveButton.setVisibility(View.GONE);
-		this.negativeButton = ((Button) findViewById(R.id.button2));
+		this.negativeButton = (Button) findViewById(R.id.button2);
 		this.negativeButton.setOnClickListener(this.buttonClickListener);
 		this.negativeButton.setVisibility(View.GONE);
 	}
