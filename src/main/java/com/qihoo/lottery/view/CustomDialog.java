@@ -21,13 +21,12 @@ public class CustomDialog extends Dialog {
 	private TextView title;
 	private Button positiveButton;
 	private Button negativeButton;
-	android.content.DialogInterface.OnClickListener positiveListener;
-	android.content.DialogInterface.OnClickListener negativeListener;
+	OnClickListener positiveListener;
+	OnClickListener negativeListener;
 	/**
 	 * One listener instance serves both buttons.
 	 */
-	private android.view.View.OnClickListener buttonClickListener = new DialogButtonListener(
-			this);
+	private View.OnClickListener buttonClickListener = new DialogButtonListener(this);
 	private ImageView icon;
 	private FrameLayout customContainer;
 
