@@ -7,9 +7,9 @@ class UploadHandler extends Handler
 {
     final UploadScheduler owner;
 
-    UploadHandler(UploadScheduler service)
+    UploadHandler(UploadScheduler owner)
     {
-        owner=service;
+        this.owner=owner;
     }
     
     @Override
